@@ -3,6 +3,7 @@ package com.belvarix.alarmcarkey;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,16 @@ public class MainActivityTest {
 		return field.get(activity);
 	}
 
+	/** Plays the phone's part: the preview surface is created or destroyed. */
+	private void surface(boolean created) {
+		SurfaceHolder holder = activity.preview.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(activity.preview).getFakeSurfaceHolder().getCallbacks())
+			if (created)
+				callback.surfaceCreated(holder);
+			else
+				callback.surfaceDestroyed(holder);
+	}
+
 	@Test
 	public void eachKeyLoopsItsOwnSoundWhileHeld() {
 		int[][] keys = {{R.id.btnLock, R.raw.lock}, {R.id.btnUnlock, R.raw.unlock}, {R.id.btn2X, R.raw.circle_2x},
@@ -74,7 +85,7 @@ public class MainActivityTest {
 			assertEquals(R.drawable.ic_red_simulater, panel());
 		}
 		touch(R.id.btnSound, MotionEvent.ACTION_UP);
-		assertEquals(null, activity.mediaPlayer);
+		assertNull(activity.mediaPlayer);
 		assertEquals(R.drawable.ic_green_simulater, panel());
 	}
 
@@ -120,9 +131,7 @@ public class MainActivityTest {
 
 	@Test
 	public void lightTurnsTorchOnWhileHeldAndCameraFollowsSurface() throws Exception {
-		SurfaceHolder holder = activity.preview.getHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(activity.preview).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceCreated(holder);
+		surface(true);
 		Camera camera = (Camera) field("mCamera");
 		activity.tbLight.setChecked(true);
 		touch(R.id.btnLock, MotionEvent.ACTION_DOWN);
@@ -135,8 +144,7 @@ public class MainActivityTest {
 		idle(20);
 		assertFalse(shadowOf(camera).isPreviewing());
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
-		for (SurfaceHolder.Callback callback : shadowOf(activity.preview).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceDestroyed(holder);
+		surface(false);
 		assertTrue(shadowOf(camera).isReleased());
 	}
 
