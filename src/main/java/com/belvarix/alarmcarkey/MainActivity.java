@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,Surfa
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// ACTION_DOWN starts sound, vibration and shake or torch; ACTION_UP undoes each of them.
+		// ACTION_DOWN starts sound, vibration and shake or torch; ACTION_UP or ACTION_CANCEL undoes each of them.
 		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
@@ -135,6 +135,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,Surfa
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			rlMain.clearAnimation();
 			llSimulater.setBackgroundResource(R.drawable.ic_green_simulater);
 			stopSound();
@@ -238,7 +239,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,Surfa
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// The camera stays open from surface creation until surfaceDestroyed releases it; ledOn
-		// and ledOff use it in between.
+		// and ledOff use it in between and skip it once released.
 		mCamera = Camera.open();
 	}
 
@@ -251,6 +252,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,Surfa
 			mCamera.release();
 		} catch (Exception e) {
 		}
+		mCamera = null;
 	}
 
 	public void ledOn()
@@ -261,6 +263,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,Surfa
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(mCamera == null)
+					return;
 				try {
 					mCamera.setPreviewDisplay(mHolder);
 				} catch (IOException e) {
@@ -279,10 +283,12 @@ public class MainActivity extends Activity implements View.OnTouchListener,Surfa
 	public void ledOff()
 	{
 		final Handler handler = new Handler();
-		// The flash is switched off and the preview stopped 20 ms later.
+		// The flash is switched off and the preview stopped 20 ms later, unless the camera is released by then.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(mCamera == null)
+					return;
 				Camera.Parameters params = mCamera.getParameters();
 				params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				mCamera.setParameters(params);

@@ -27,13 +27,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.ShadowReleasableCamera.class)
 public class MainActivityTest {
+
+	/** Like a phone's camera, refuses use after release(). */
+	@Implements(Camera.class)
+	public static class ShadowReleasableCamera extends ShadowCamera {
+		@Implementation
+		protected Camera.Parameters getParameters() {
+			if (isReleased())
+				throw new RuntimeException("Camera is being used after Camera.release() was called");
+			return super.getParameters();
+		}
+	}
 
 	private MainActivity activity;
 
@@ -102,6 +118,10 @@ public class MainActivityTest {
 		assertEquals(0, vibrator.getRepeat());
 		touch(R.id.btnLock, MotionEvent.ACTION_UP);
 		assertFalse(vibrator.isVibrating());
+		touch(R.id.btnLock, MotionEvent.ACTION_DOWN);
+		touch(R.id.btnLock, MotionEvent.ACTION_CANCEL);
+		assertFalse(vibrator.isVibrating());
+		assertNull(activity.mediaPlayer);
 	}
 
 	@Test
@@ -146,6 +166,11 @@ public class MainActivityTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		surface(false);
 		assertTrue(shadowOf(camera).isReleased());
+		surface(true);
+		touch(R.id.btnLock, MotionEvent.ACTION_DOWN);
+		idle(40);
+		surface(false);
+		idle(20);
 	}
 
 	@Test
